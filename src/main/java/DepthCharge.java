@@ -2324,6 +2324,7 @@ public class DepthCharge extends MIDlet {
             super(false);
 
             game = DepthCharge.this;
+            midlet = game;
 
             setFullScreenMode(true);
 
@@ -2411,7 +2412,7 @@ public class DepthCharge extends MIDlet {
                 System.out.println("livesremained=" + game.lives);
                 System.out.println("noofshipbomb=" + bombCount);
                 System.out.println("time=" + timeLeft);
-                if ((game.distanceKm == 30) || (endRequested == 1)) {
+                if (((game.distanceKm == 30) || (endRequested == 1)) && game.distanceKm != 31) {
                     game.menuScreen.screenId = 5;
                     game.distanceKm = 31;
                     System.out.println("sstate5555555555555" + game.menuScreen.screenId);
