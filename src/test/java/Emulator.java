@@ -16,11 +16,17 @@ public class Emulator {
         return game;
     }
 
-    /** From the title screen into a new game, past the route map: play is running. */
-    public static DepthCharge startGame() {
+    /** Started, and from the title screen into the main menu. */
+    public static DepthCharge openMenu() {
         DepthCharge game = start();
         game.menuScreen.keyPressed(-5);
         await(game, "screenState", 2);
+        return game;
+    }
+
+    /** From the main menu into a new game, past the route map: play is running. */
+    public static DepthCharge startGame() {
+        DepthCharge game = openMenu();
         game.menuScreen.keyPressed(-5);
         await(game, "roundStarting", Boolean.TRUE);
         awaitCurrent(game, DepthCharge.GameScreen.class);

@@ -17,9 +17,7 @@ public class GameTest {
 
     @Test
     public void startShowsTheRouteMapAndSelectStartsTheLeg() {
-        DepthCharge game = Emulator.start();
-        game.menuScreen.keyPressed(-5);
-        Emulator.await(game, "screenState", 2);
+        DepthCharge game = Emulator.openMenu();
         game.menuScreen.keyPressed(-5);
         Emulator.awaitCurrent(game, DepthCharge.GameScreen.class);
         assertTrue(game.roundStarting);

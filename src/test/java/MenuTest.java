@@ -10,9 +10,7 @@ public class MenuTest {
 
     /** Title screen to main menu, then down to the menu item and select it. */
     static DepthCharge openMenuItem(int index) {
-        DepthCharge game = Emulator.start();
-        game.menuScreen.keyPressed(-5);
-        Emulator.await(game, "screenState", 2);
+        DepthCharge game = Emulator.openMenu();
         for (int i = 1; i < index; ++i) {
             game.menuScreen.keyPressed(-2);
         }
@@ -34,9 +32,7 @@ public class MenuTest {
 
     @Test
     public void upAndDownWrapThroughTheSixItems() {
-        DepthCharge game = Emulator.start();
-        game.menuScreen.keyPressed(-5);
-        Emulator.await(game, "screenState", 2);
+        DepthCharge game = Emulator.openMenu();
         game.menuScreen.keyPressed(-1);
         assertEquals(6, game.menuIndex);
         game.menuScreen.keyPressed(-2);
@@ -51,15 +47,13 @@ public class MenuTest {
 
     @Test
     public void highScoresShowTheTableAndRightSoftKeyReturns() {
-        DepthCharge game = Emulator.start();
+        DepthCharge game = Emulator.openMenu();
         HighScores table = new HighScores();
         for (int i = 1; i <= 8; ++i) {
             table.addScore("p" + i, i * 10);
         }
         table.save();
         table.close();
-        game.menuScreen.keyPressed(-5);
-        Emulator.await(game, "screenState", 2);
         for (int i = 1; i < 4; ++i) {
             game.menuScreen.keyPressed(-2);
         }
