@@ -134,7 +134,7 @@ public class DepthCharge extends MIDlet {
                 }
             }
         };
-        Timer timer = new Timer();
+        Timer timer;
 
 
 
@@ -489,6 +489,9 @@ public class DepthCharge extends MIDlet {
                 mineSetB[idx].explodeY = mineSetB[idx].y;
                 ships[sidx].state = 0;
                 score += 2;
+                if (score >= 125) {
+                    score = 125;
+                }
                 if (sidx != activeShipIndex) {
                     continue;
                 }
@@ -1686,7 +1689,7 @@ public class DepthCharge extends MIDlet {
                     break;
                 }
                 case -5:
-                case 5: {
+                case KEY_NUM5: {
                     showNameForm();
                     return;
                 }
@@ -2196,7 +2199,7 @@ public class DepthCharge extends MIDlet {
                     break;
                 }
                 case -5:
-                case 5:
+                case KEY_NUM5:
                     // start/pause/resume game or drop mine
                 {
                     if (paused) {
@@ -2253,7 +2256,7 @@ public class DepthCharge extends MIDlet {
                     break;
                 }
                 case -4:
-                case 6:
+                case KEY_NUM6:
                     // right
                     if (!roundStarting && !paused) {
                         boatDirection = 6;
@@ -2263,7 +2266,7 @@ public class DepthCharge extends MIDlet {
                     }
                     break;
                 case -3:
-                case 4:
+                case KEY_NUM4:
                     // left
                     if (!roundStarting && !paused) {
                         boatDirection = 4;
@@ -2273,7 +2276,7 @@ public class DepthCharge extends MIDlet {
                     }
                     break;
                 case -2:
-                case 8:
+                case KEY_NUM8:
                     // down
                     if (paused && pauseCursor < 3) {
                         ++pauseCursor;
@@ -2281,7 +2284,7 @@ public class DepthCharge extends MIDlet {
                     }
                     break;
                 case -1:
-                case 2:
+                case KEY_NUM2:
                     // up
                     if (paused && pauseCursor > 0) {
                         --pauseCursor;
@@ -2294,7 +2297,7 @@ public class DepthCharge extends MIDlet {
         public final void keyReleased(int keyCode) {
             switch (keyCode) {
                 case -4:
-                case 6:
+                case KEY_NUM6:
                     // cancel right
                     if (!roundStarting) {
                         boatDirection = -1;
@@ -2302,11 +2305,11 @@ public class DepthCharge extends MIDlet {
                     }
                     break;
                 case -2:
-                case 8:
+                case KEY_NUM8:
                     // cancel down
                     break;
                 case -1:
-                case 2:
+                case KEY_NUM2:
                     // cancel up
                     break;
             }

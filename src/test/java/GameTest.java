@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -52,6 +53,26 @@ public class GameTest {
         }
         assertTrue(game.distanceKm >= 1);
         assertTrue("no submarine fired", fired);
+    }
+
+    @Test
+    public void keypadDigitsSailDropChargesAndMoveThePauseCursor() {
+        DepthCharge game = Emulator.startGame();
+        game.gameScreen.keyPressed(Canvas.KEY_NUM4);
+        Emulator.sleep(1000);
+        int forward = game.progress;
+        assertTrue(forward > 5);
+        game.gameScreen.keyPressed(Canvas.KEY_NUM6);
+        Emulator.sleep(400);
+        assertTrue(game.progress < forward);
+        game.gameScreen.keyReleased(Canvas.KEY_NUM6);
+        game.gameScreen.keyPressed(Canvas.KEY_NUM5);
+        assertEquals(24, game.bombCount);
+        game.gameScreen.keyPressed(-6);
+        game.gameScreen.keyPressed(Canvas.KEY_NUM8);
+        game.gameScreen.keyPressed(Canvas.KEY_NUM8);
+        game.gameScreen.keyPressed(Canvas.KEY_NUM2);
+        assertEquals(1, game.gameScreen.pauseCursor);
     }
 
     @Test
