@@ -16,6 +16,18 @@ public class GameTest {
         game.ships[0].shot.step = 1;
     }
 
+    /** Sails forward with one key for a second, then back with the other until it is released. */
+    static void sailForwardThenBack(DepthCharge game, int forwardKey, int backKey) {
+        game.gameScreen.keyPressed(forwardKey);
+        Emulator.sleep(1000);
+        int forward = game.progress;
+        assertTrue(forward > 5);
+        game.gameScreen.keyPressed(backKey);
+        Emulator.sleep(400);
+        assertTrue(game.progress < forward);
+        game.gameScreen.keyReleased(backKey);
+    }
+
     @Test
     public void startShowsTheRouteMapAndSelectStartsTheLeg() {
         DepthCharge game = Emulator.openMenu();
@@ -32,14 +44,7 @@ public class GameTest {
     @Test
     public void shipSailsDropsChargesAndSubmarinesFire() {
         DepthCharge game = Emulator.startGame();
-        game.gameScreen.keyPressed(-3);
-        Emulator.sleep(1000);
-        int forward = game.progress;
-        assertTrue(forward > 5);
-        game.gameScreen.keyPressed(-4);
-        Emulator.sleep(400);
-        assertTrue(game.progress < forward);
-        game.gameScreen.keyReleased(-4);
+        sailForwardThenBack(game, -3, -4);
         game.gameScreen.keyPressed(-3);
         game.gameScreen.keyPressed(-5);
         assertEquals(24, game.bombCount);
@@ -58,14 +63,7 @@ public class GameTest {
     @Test
     public void keypadDigitsSailDropChargesAndMoveThePauseCursor() {
         DepthCharge game = Emulator.startGame();
-        game.gameScreen.keyPressed(Canvas.KEY_NUM4);
-        Emulator.sleep(1000);
-        int forward = game.progress;
-        assertTrue(forward > 5);
-        game.gameScreen.keyPressed(Canvas.KEY_NUM6);
-        Emulator.sleep(400);
-        assertTrue(game.progress < forward);
-        game.gameScreen.keyReleased(Canvas.KEY_NUM6);
+        sailForwardThenBack(game, Canvas.KEY_NUM4, Canvas.KEY_NUM6);
         game.gameScreen.keyPressed(Canvas.KEY_NUM5);
         assertEquals(24, game.bombCount);
         game.gameScreen.keyPressed(-6);
