@@ -144,8 +144,8 @@ public class DepthCharge extends MIDlet {
         // get the default display for this MIDlet (where menu items are drawn)
         display = Display.getDisplay(this);
         try {
-            fanIcon = javax.microedition.lcdui.Image.createImage("/res/fan.png");
-            fanIconSelected = javax.microedition.lcdui.Image.createImage("/res/fanye.png");
+            fanIcon = Image.createImage("/res/fan.png");
+            fanIconSelected = Image.createImage("/res/fanye.png");
         } catch (Exception ex) {
         }
         screenState = 0;
@@ -592,7 +592,7 @@ public class DepthCharge extends MIDlet {
             frame = 0;
         }
 
-        public final void update(javax.microedition.lcdui.Graphics g) {
+        public final void update(Graphics g) {
             if (y < 130) {
                 if (phase == 0) {
                     g.drawImage(mineImage2, x, y, 20);
@@ -1524,30 +1524,30 @@ public class DepthCharge extends MIDlet {
             setFullScreenMode(true);
 
             try {
-                joystickImage = javax.microedition.lcdui.Image.createImage("/res/joystick.png");
+                joystickImage = Image.createImage("/res/joystick.png");
 //menu图片
-                backgroundImage = javax.microedition.lcdui.Image.createImage("/res/imgmenu.png");
-                introBgImage = javax.microedition.lcdui.Image.createImage("/res/introbg.png");
-                bombImage2 = javax.microedition.lcdui.Image.createImage("/res/m2.png");
-                startImage = javax.microedition.lcdui.Image.createImage("/res/kaishi.png");
-                startImageSelected = javax.microedition.lcdui.Image.createImage("/res/kaishi2.png");
-                backImage = javax.microedition.lcdui.Image.createImage("/res/fanhui.png");
-                backImageSelected = javax.microedition.lcdui.Image.createImage("/res/fanhui2.png");
-                helpImage = javax.microedition.lcdui.Image.createImage("/res/bangzhu.png");
-                helpImageSelected = javax.microedition.lcdui.Image.createImage("/res/bangzhu2.png");
-                soundOnImage = javax.microedition.lcdui.Image.createImage("/res/shengyinkai.png");
-                soundOnImageSelected = javax.microedition.lcdui.Image.createImage("/res/shengyinkai2.png");
-                soundOffImage = javax.microedition.lcdui.Image.createImage("/res/shengyinguan.png");
-                soundOffImageSelected = javax.microedition.lcdui.Image.createImage("/res/shengyinguan2.png");
-                highScoreImage = javax.microedition.lcdui.Image.createImage("/res/zuigaodefen.png");
-                highScoreImageSelected = javax.microedition.lcdui.Image.createImage("/res/zuigaodefen2.png");
-                aboutImage = javax.microedition.lcdui.Image.createImage("/res/about.png");
-                aboutImageSelected = javax.microedition.lcdui.Image.createImage("/res/about2.png");
-                exitImage = javax.microedition.lcdui.Image.createImage("/res/tuichu.png");
-                exitImageSelected = javax.microedition.lcdui.Image.createImage("/res/tuichu2.png");
+                backgroundImage = Image.createImage("/res/imgmenu.png");
+                introBgImage = Image.createImage("/res/introbg.png");
+                bombImage2 = Image.createImage("/res/m2.png");
+                startImage = Image.createImage("/res/kaishi.png");
+                startImageSelected = Image.createImage("/res/kaishi2.png");
+                backImage = Image.createImage("/res/fanhui.png");
+                backImageSelected = Image.createImage("/res/fanhui2.png");
+                helpImage = Image.createImage("/res/bangzhu.png");
+                helpImageSelected = Image.createImage("/res/bangzhu2.png");
+                soundOnImage = Image.createImage("/res/shengyinkai.png");
+                soundOnImageSelected = Image.createImage("/res/shengyinkai2.png");
+                soundOffImage = Image.createImage("/res/shengyinguan.png");
+                soundOffImageSelected = Image.createImage("/res/shengyinguan2.png");
+                highScoreImage = Image.createImage("/res/zuigaodefen.png");
+                highScoreImageSelected = Image.createImage("/res/zuigaodefen2.png");
+                aboutImage = Image.createImage("/res/about.png");
+                aboutImageSelected = Image.createImage("/res/about2.png");
+                exitImage = Image.createImage("/res/tuichu.png");
+                exitImageSelected = Image.createImage("/res/tuichu2.png");
 
 
-            } catch (java.io.IOException ex) {
+            } catch (IOException ex) {
             }
 
             musicPlayer = new SoundPlayer();      // 创建一个背景音乐放音对象
@@ -1652,7 +1652,7 @@ public class DepthCharge extends MIDlet {
             } else {
                 g.drawImage(waveImageAlt, 0, 71, 20);
             }
-            g.setFont(javax.microedition.lcdui.Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(0, 1, 8));
             if (distanceKm >= 30) {
                 g.drawImage(victoryImage, (screenWidth - victoryImage.getWidth()) / 2, (screenHeight - victoryImage.getHeight()) / 2, 20);
             } else {
@@ -2044,7 +2044,7 @@ public class DepthCharge extends MIDlet {
                             g.setColor(0, 0, 0);
                             g.fillRect(0, 0, screenWidth, 20);
                             g.setColor(255, 255, 255);
-                            g.setFont(javax.microedition.lcdui.Font.getFont(0, 0, 8));
+                            g.setFont(Font.getFont(0, 0, 8));
                             g.drawString((new StringBuffer()).append("位置 ").append(distanceKm).toString(), 5, 2, 20);
                             g.drawImage(timeImage, screenWidth / 2 - 19, 1, 20);
                             g.drawString((new StringBuffer()).append("").append(timeLeft / 10).toString(), screenWidth / 2, 2, 20);
@@ -2389,14 +2389,14 @@ public class DepthCharge extends MIDlet {
                 depthExplode5 = Image.createImage("/res/exp5.png");
                 depthExplode6 = Image.createImage("/res/exp6.png");
                 mapImage = Image.createImage("/res/map.png");
-                continueImage = javax.microedition.lcdui.Image.createImage("/res/anjianjixu.png");
-                waterImage = javax.microedition.lcdui.Image.createImage("/res/bg2.png");
-                waveImage = javax.microedition.lcdui.Image.createImage("/res/bg1.png");
-                waveImageAlt = javax.microedition.lcdui.Image.createImage("/res/bg.png");
+                continueImage = Image.createImage("/res/anjianjixu.png");
+                waterImage = Image.createImage("/res/bg2.png");
+                waveImage = Image.createImage("/res/bg1.png");
+                waveImageAlt = Image.createImage("/res/bg.png");
 
-                pauseImage = javax.microedition.lcdui.Image.createImage("/res/pause.png");
-                kImage = javax.microedition.lcdui.Image.createImage("/res/k.png");
-                gImage = javax.microedition.lcdui.Image.createImage("/res/g.png");
+                pauseImage = Image.createImage("/res/pause.png");
+                kImage = Image.createImage("/res/k.png");
+                gImage = Image.createImage("/res/g.png");
 
             } catch (Exception ex) {
             }
