@@ -1115,8 +1115,8 @@ public class DepthCharge extends MIDlet {
                         g.setFont(Font.getFont(0, 1, 8));
                         for (i = 0; i < 7; i++) {
 
-                            g.drawString((names[i]), 20, 30 + i * 15, 0);
-                            g.drawString((new StringBuffer()).append("").append(scores[i]).toString(), 70, 30 + i * 15, 0);
+                            g.drawString(names[i], 20, 30 + i * 15, 0);
+                            g.drawString("" + scores[i], 70, 30 + i * 15, 0);
 
 
                         }
@@ -1662,7 +1662,7 @@ public class DepthCharge extends MIDlet {
 
             g.setFont(Font.getFont(0, 0, 8));
 
-            g.drawString((new StringBuffer()).append("得分 ").append(score * 10).toString(), 70, 3, 20);
+            g.drawString("得分 " + score * 10, 70, 3, 20);
         }
 
 
@@ -1873,9 +1873,9 @@ public class DepthCharge extends MIDlet {
                             g.drawImage(continueImage, screenWidth / 2, screenHeight - 20, 17);
                             g.setColor(0, 0, 0);
                             g.setFont(Font.getFont(0, 1, 8));
-                            g.drawString((new StringBuffer()).append("得分 ").append(score * 10).toString(), screenWidth / 2 + 2, 7, 17);
+                            g.drawString("得分 " + score * 10, screenWidth / 2 + 2, 7, 17);
                             g.setColor(255, 255, 0);
-                            g.drawString((new StringBuffer()).append("得分 ").append(score * 10).toString(), screenWidth / 2, 5, 17);
+                            g.drawString("得分 " + score * 10, screenWidth / 2, 5, 17);
                             g.setColor(0, 0, 0);
                             if (level == 1) {
                                 g.setColor(0, 0, 0);
@@ -2045,12 +2045,12 @@ public class DepthCharge extends MIDlet {
                             g.fillRect(0, 0, screenWidth, 20);
                             g.setColor(255, 255, 255);
                             g.setFont(Font.getFont(0, 0, 8));
-                            g.drawString((new StringBuffer()).append("位置 ").append(distanceKm).toString(), 5, 2, 20);
+                            g.drawString("位置 " + distanceKm, 5, 2, 20);
                             g.drawImage(timeImage, screenWidth / 2 - 19, 1, 20);
-                            g.drawString((new StringBuffer()).append("").append(timeLeft / 10).toString(), screenWidth / 2, 2, 20);
-                            g.drawString((new StringBuffer()).append("生命 ").append(lives).toString(), screenWidth / 2 + 30, 2, 20);
+                            g.drawString("" + timeLeft / 10, screenWidth / 2, 2, 20);
+                            g.drawString("生命 " + lives, screenWidth / 2 + 30, 2, 20);
                             g.setColor(0xFFFF99);
-                            g.drawString((new StringBuffer()).append("剩余弹药 ").append(bombCount).toString(), 0, 135, 20);
+                            g.drawString("剩余弹药 " + bombCount, 0, 135, 20);
                             g.setColor(0xff0000);
                             g.drawString("0键买弹药,7键买生命,9键买时间", 0, 150, 20);
 
