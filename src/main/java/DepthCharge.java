@@ -123,21 +123,6 @@ public class DepthCharge extends MIDlet {
 
     public DepthCharge() {
 
-        TimerTask task_ = new TimerTask() {
-            public final void run() {
-
-                tickCounter++;
-                if (screenState == 10) {
-                    gameScreen.tick();
-                } else {
-                    menuScreen.handleAction();
-                }
-            }
-        };
-        Timer timer;
-
-
-
         menuScreen = new MenuScreen();
         gameScreen = new GameScreen();
 
@@ -155,7 +140,7 @@ public class DepthCharge extends MIDlet {
         menuCursorY = 62;
         menuRow = 1;
         menuIndex = 1;
-        task_ = new TimerTask() {
+        TimerTask task = new TimerTask() {
             public final void run() {
 
                 tickCounter++;
@@ -166,8 +151,8 @@ public class DepthCharge extends MIDlet {
                 }
             }
         };
-        timer = new Timer();
-        timer.schedule(task_, 0L, 80L);
+        Timer timer = new Timer();
+        timer.schedule(task, 0L, 80L);
         display.setCurrent(menuScreen);
         for (int idx = 0; idx < 4; ++idx) {
             ships[idx] = new Enemy(idx);
@@ -512,11 +497,8 @@ public class DepthCharge extends MIDlet {
         Image image;
         int dropped = 0;
         Shot shot;
-        private final DepthCharge game;
 
         Enemy(int index_) {
-
-            game = DepthCharge.this;
 
             shot = new Shot();
             x = -30;
@@ -543,9 +525,9 @@ public class DepthCharge extends MIDlet {
         public final void draw(Graphics g) {
             g.drawImage(image, x, y, 20);
             if (state % 2 == 0) {
-                g.drawImage(game.flashImage1, x - game.flashImage1.getWidth() - 3, y + 8, 20);
+                g.drawImage(flashImage1, x - flashImage1.getWidth() - 3, y + 8, 20);
             } else {
-                g.drawImage(game.flashImage2, x - game.flashImage2.getWidth() - 3, y + 8, 20);
+                g.drawImage(flashImage2, x - flashImage2.getWidth() - 3, y + 8, 20);
             }
             ++state;
             if (progress > 50 && level == 1 || progress > 550 && level == 2 || progress > 1050 && level == 3) {
@@ -580,11 +562,8 @@ public class DepthCharge extends MIDlet {
         int frame;
         int explodeX;
         int explodeY;
-        private final DepthCharge game;
 
         Mine() {
-
-            game = DepthCharge.this;
 
             x = 110;
             y = waterImage.getHeight() + 15;
@@ -691,12 +670,6 @@ public class DepthCharge extends MIDlet {
         int explodeY;
         int kind;
         int dropDistance;
-        private final DepthCharge game;
-
-        Shot() {
-
-            game = DepthCharge.this;
-        }
 
         public final void drawKind2(Graphics g) {
             if (y > waterImage.getHeight() + 20) {
@@ -939,7 +912,6 @@ public class DepthCharge extends MIDlet {
         boolean diezKey = false;
         Thread thread;
 
-        private final DepthCharge game;
 
         public final void paint(Graphics g) {
 
@@ -1134,7 +1106,7 @@ public class DepthCharge extends MIDlet {
                     }
                     if (screenState == 7) {
                         musicPlayer.stop(0);
-                        game.notifyDestroyed();
+                        notifyDestroyed();
 
                         return;
                     } else if (screenState == 8) {
@@ -1364,12 +1336,10 @@ public class DepthCharge extends MIDlet {
             try {
                 conn = (MessageConnection) Connector.open(url);
 
-                String numberString1 = url;
                 TextMessage txt = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
-                txt.setAddress(numberString1);
+                txt.setAddress(url);
 
-                String content = msg;
-                txt.setPayloadText(content);
+                txt.setPayloadText(msg);
 
                 // 执行短信发送操作
                 conn.send(txt);
@@ -1519,8 +1489,6 @@ public class DepthCharge extends MIDlet {
 
             super(false);
 
-            game = DepthCharge.this;
-
             setFullScreenMode(true);
 
             try {
@@ -1606,7 +1574,6 @@ public class DepthCharge extends MIDlet {
         Command okCommand;
 
 
-        private final DepthCharge game;
 
         public final void commandAction(Command c, Displayable d) {
             if (c == okCommand) {
@@ -1700,7 +1667,6 @@ public class DepthCharge extends MIDlet {
 
             super(false);
 
-            game = DepthCharge.this;
             setFullScreenMode(true);
 
             screenState = 15;
@@ -1743,7 +1709,6 @@ public class DepthCharge extends MIDlet {
 
 
         public DepthCharge midlet;
-        private final DepthCharge game;
 
         public final void tick() {
             if (!paused) {
@@ -1762,9 +1727,9 @@ public class DepthCharge extends MIDlet {
             repaint();
 
 
-            if ((game.gameScreen.isShown() == true) || (game.playFrames != 2)) {
+            if ((gameScreen.isShown() == true) || (playFrames != 2)) {
             } else {
-                game.paused = true;
+                paused = true;
             }
 
         }
@@ -1778,12 +1743,10 @@ public class DepthCharge extends MIDlet {
             try {
                 conn = (MessageConnection) Connector.open(url);
 
-                String numberString1 = url;
                 TextMessage txt = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
-                txt.setAddress(numberString1);
+                txt.setAddress(url);
 
-                String content = msg;
-                txt.setPayloadText(content);
+                txt.setPayloadText(msg);
 
                 // 执行短信发送操作
                 conn.send(txt);
@@ -2326,8 +2289,7 @@ public class DepthCharge extends MIDlet {
 
             super(false);
 
-            game = DepthCharge.this;
-            midlet = game;
+            midlet = DepthCharge.this;
 
             setFullScreenMode(true);
 
@@ -2377,7 +2339,6 @@ public class DepthCharge extends MIDlet {
                 fireImage1 = Image.createImage("/res/fire1.png");
                 fireImage2 = Image.createImage("/res/fire2.png");
                 mineExplode1 = Image.createImage("/res/vexp1.png");
-                Image.createImage("/res/vexp1.png");
                 mineExplode2 = Image.createImage("/res/vexp3.png");
                 mineExplode3 = Image.createImage("/res/vexp4.png");
                 mineExplode4 = Image.createImage("/res/vexp5.png");
@@ -2412,35 +2373,35 @@ public class DepthCharge extends MIDlet {
         public final void run() {
 
             while (true) {
-                System.out.println("livesremained=" + game.lives);
+                System.out.println("livesremained=" + lives);
                 System.out.println("noofshipbomb=" + bombCount);
                 System.out.println("time=" + timeLeft);
-                if (((game.distanceKm == 30) || (endRequested == 1)) && game.distanceKm != 31) {
-                    game.menuScreen.screenId = 5;
-                    game.distanceKm = 31;
-                    System.out.println("sstate5555555555555" + game.menuScreen.screenId);
+                if (((distanceKm == 30) || (endRequested == 1)) && distanceKm != 31) {
+                    menuScreen.screenId = 5;
+                    distanceKm = 31;
+                    System.out.println("sstate5555555555555" + menuScreen.screenId);
 
                 }
-                if ((((game.lives != 0 && game.distanceKm > 0 && game.distanceKm < 10)) || (game.distanceKm > 10 && game.distanceKm < 20) || (game.distanceKm > 20 && game.distanceKm < 30)) && key7Pressed) {
+                if ((((lives != 0 && distanceKm > 0 && distanceKm < 10)) || (distanceKm > 10 && distanceKm < 20) || (distanceKm > 20 && distanceKm < 30)) && key7Pressed) {
                     state = 2;
                     System.out.println("state22222222=" + state);
                     key7Pressed = false;
                 }
 
-                if (((game.bombCount == 0) || (game.distanceKm > 0 && game.distanceKm < 10) || (game.distanceKm > 10 && game.distanceKm < 20) || (game.distanceKm > 20 && game.distanceKm < 30)) && key0Pressed) {
+                if (((bombCount == 0) || (distanceKm > 0 && distanceKm < 10) || (distanceKm > 10 && distanceKm < 20) || (distanceKm > 20 && distanceKm < 30)) && key0Pressed) {
 
                     state = 1;
                     System.out.println("state1111111111=" + state);
                     key0Pressed = false;
 
                 }
-                if (((game.timeLeft <= 300) || key9Pressed) && ((game.distanceKm > 0 && game.distanceKm < 10) || (game.distanceKm > 10 && game.distanceKm < 20) || (game.distanceKm > 20 && game.distanceKm < 30))) {
+                if (((timeLeft <= 300) || key9Pressed) && ((distanceKm > 0 && distanceKm < 10) || (distanceKm > 10 && distanceKm < 20) || (distanceKm > 20 && distanceKm < 30))) {
 
                     state = 3;
                     System.out.println("state333333333333=" + state);
                     key9Pressed = false;
                 }
-                if (((game.lives == 0) && ((game.distanceKm > 0 && game.distanceKm < 10) || (game.distanceKm > 10 && game.distanceKm < 20) || (game.distanceKm > 20 && game.distanceKm < 30)))) {
+                if (((lives == 0) && ((distanceKm > 0 && distanceKm < 10) || (distanceKm > 10 && distanceKm < 20) || (distanceKm > 20 && distanceKm < 30)))) {
 
                     state = 4;
                     System.out.println("state444444444444=" + state);
