@@ -959,7 +959,7 @@ public class DepthCharge extends MIDlet {
                         g.drawImage(introBgImage, 14, 15, 20);
 
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
                         // draw menu
                         if (endRequested == 1) {
@@ -1043,9 +1043,9 @@ public class DepthCharge extends MIDlet {
                         g.drawImage(backgroundImage, 2, 0, 20);
                         g.setColor(255, 255, 255);
 
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString("游戏介绍 ", getWidth() / 2, 40, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("        你领导的军舰运输", 5, 60, 20);
                         g.drawString("        重要的物资从港口 ", 5, 72, 20);
                         g.drawString("        出发,在黑海你会 ", 5, 84, 20);
@@ -1084,7 +1084,7 @@ public class DepthCharge extends MIDlet {
 
                         g.setColor(255, 255, 255);
 
-                        g.setFont(Font.getFont(0, 1, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         for (i = 0; i < 7; i++) {
 
                             g.drawString(names[i], 20, 30 + i * 15, 0);
@@ -1166,9 +1166,9 @@ public class DepthCharge extends MIDlet {
 
                         g.setColor(255, 255, 255);
 
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString("游戏帮助", getWidth() / 2, 40, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("左 : 前进", 5, 60, 20);
                         g.drawString("右 : 后退", 5, 72, 20);
                         g.drawString("武器: 深海炸弹(5)", 5, 84, 20);
@@ -1182,9 +1182,9 @@ public class DepthCharge extends MIDlet {
                         g.drawImage(backgroundImage, 0, 0, 20);
                         g.setColor(255, 255, 255);
 
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString("   关于", getWidth() / 2, 40, 17);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString("  Copyright © Example Studio", 5, 60, 20);
                         g.drawString("      示例汉化组荣誉出品 ", 5, 72, 20);
                         g.drawString("         张三汉化作品", 5, 84, 20);
@@ -1619,7 +1619,7 @@ public class DepthCharge extends MIDlet {
             } else {
                 g.drawImage(waveImageAlt, 0, 71, 20);
             }
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             if (distanceKm >= 30) {
                 g.drawImage(victoryImage, (screenWidth - victoryImage.getWidth()) / 2, (screenHeight - victoryImage.getHeight()) / 2, 20);
             } else {
@@ -1627,7 +1627,7 @@ public class DepthCharge extends MIDlet {
             }
             g.setColor(255, 255, 255);
 
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             g.drawString("得分 " + score * 10, 70, 3, 20);
         }
@@ -1636,8 +1636,8 @@ public class DepthCharge extends MIDlet {
         public final void showNameForm() {
             musicPlayer.stop(0);
             Form nameForm = new Form("");
-            nameField = new TextField("请输入姓名:", "", 6, 0);
-            okCommand = new Command("确定", 4, 1);
+            nameField = new TextField("请输入姓名:", "", 6, TextField.ANY);
+            okCommand = new Command("确定", Command.OK, 1);
             nameForm.append(nameField);
             nameForm.addCommand(okCommand);
 
@@ -1792,7 +1792,7 @@ public class DepthCharge extends MIDlet {
                                 }
                             }
                             g.setColor(0, 0, 0);
-                            g.fillRect(0, 0, 128, 160);
+                            g.fillRect(0, 0, screenWidth, screenHeight);
                             g.drawImage(helpPageImage, 10, 5, 0);
                             g.drawImage(fanIcon, 93, 140, 0);
                         }
@@ -1835,7 +1835,7 @@ public class DepthCharge extends MIDlet {
 
                             g.drawImage(continueImage, screenWidth / 2, screenHeight - 20, 17);
                             g.setColor(0, 0, 0);
-                            g.setFont(Font.getFont(0, 1, 8));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             g.drawString("得分 " + score * 10, screenWidth / 2 + 2, 7, 17);
                             g.setColor(255, 255, 0);
                             g.drawString("得分 " + score * 10, screenWidth / 2, 5, 17);
@@ -1944,7 +1944,7 @@ public class DepthCharge extends MIDlet {
 
                             }
 
-                            g.setClip(0, 0, 128, 160);
+                            g.setClip(0, 0, screenWidth, screenHeight);
                             g.drawImage(boatImage, screenWidth / 2, waterImage.getHeight() - boatImage.getHeight() + 27, 17);
                             Image fire;
                             if (fireFrame == 0) {
@@ -2007,7 +2007,7 @@ public class DepthCharge extends MIDlet {
                             g.setColor(0, 0, 0);
                             g.fillRect(0, 0, screenWidth, 20);
                             g.setColor(255, 255, 255);
-                            g.setFont(Font.getFont(0, 0, 8));
+                            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                             g.drawString("位置 " + distanceKm, 5, 2, 20);
                             g.drawImage(timeImage, screenWidth / 2 - 19, 1, 20);
                             g.drawString("" + timeLeft / 10, screenWidth / 2, 2, 20);
