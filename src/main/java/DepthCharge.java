@@ -86,8 +86,8 @@ public class DepthCharge extends MIDlet {
     int nextMineSlot;
     int lastMineSlot;
     int mineReady;
-    int reverseTimer;
-    int forwardTimer;
+    int advanceTimer;
+    int retreatTimer;
     int activeShipIndex;
     int canDrop;
     int timeLeft;
@@ -215,8 +215,8 @@ public class DepthCharge extends MIDlet {
         nextMineSlot = 0;
         lastMineSlot = 0;
         mineReady = 1;
-        reverseTimer = 0;
-        forwardTimer = 0;
+        advanceTimer = 0;
+        retreatTimer = 0;
         canDrop = 1;
 
         //timer counting
@@ -266,8 +266,8 @@ public class DepthCharge extends MIDlet {
             roundStarting = true;
             ++level;
             boatDirection = -1;
-            reverseTimer = 0;
-            forwardTimer = 0;
+            advanceTimer = 0;
+            retreatTimer = 0;
             animFrame = 0;
             canDrop = 1;
             bombCount = 25;
@@ -287,8 +287,8 @@ public class DepthCharge extends MIDlet {
             roundStarting = true;
             ++level;
             boatDirection = -1;
-            reverseTimer = 0;
-            forwardTimer = 0;
+            advanceTimer = 0;
+            retreatTimer = 0;
             animFrame = 0;
             canDrop = 1;
             bombCount = 25;
@@ -310,8 +310,8 @@ public class DepthCharge extends MIDlet {
             showNameEntry();
         }
 
-        if (reverseTimer > 0) {
-            --reverseTimer;
+        if (advanceTimer > 0) {
+            --advanceTimer;
         }
     }
 
@@ -339,8 +339,8 @@ public class DepthCharge extends MIDlet {
         if (distanceKm < 0) {
             distanceKm = 0;
         }
-        if (forwardTimer > 0) {
-            --forwardTimer;
+        if (retreatTimer > 0) {
+            --retreatTimer;
         }
     }
 
@@ -533,9 +533,9 @@ public class DepthCharge extends MIDlet {
             if (progress > 50 && level == 1 || progress > 550 && level == 2 || progress > 1050 && level == 3) {
                 x += speed;
             }
-            if (boatDirection == 4 || reverseTimer > 0) {
+            if (boatDirection == 4 || advanceTimer > 0) {
                 x += 4;
-            } else if (boatDirection == 6 || forwardTimer > 0) {
+            } else if (boatDirection == 6 || retreatTimer > 0) {
 
                 if (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3) {
                     x -= 4;
@@ -589,9 +589,9 @@ public class DepthCharge extends MIDlet {
                 }
 
                 y += 5;
-                if (boatDirection == 4 || reverseTimer > 0) {
+                if (boatDirection == 4 || advanceTimer > 0) {
                     x += 4;
-                } else if (boatDirection == 6 || forwardTimer > 0) {
+                } else if (boatDirection == 6 || retreatTimer > 0) {
 
                     if (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3) {
                         x -= 4;
@@ -651,9 +651,9 @@ public class DepthCharge extends MIDlet {
                 frame = 0;
                 return;
             }
-            if (boatDirection == 4 || reverseTimer > 0) {
+            if (boatDirection == 4 || advanceTimer > 0) {
                 explodeX += 4;
-            } else if (boatDirection == 6 || forwardTimer > 0) {
+            } else if (boatDirection == 6 || retreatTimer > 0) {
                 explodeX -= 4;
             }
             ++frame;
@@ -708,9 +708,9 @@ public class DepthCharge extends MIDlet {
 
                 }
                 step++;
-                if (boatDirection == 4 || reverseTimer > 0) {
+                if (boatDirection == 4 || advanceTimer > 0) {
                     x -= 3;
-                } else if (boatDirection == 6 || forwardTimer > 0) {
+                } else if (boatDirection == 6 || retreatTimer > 0) {
 
                     if (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3) {
                         x += 3;
@@ -767,9 +767,9 @@ public class DepthCharge extends MIDlet {
 
                 }
                 step++;
-                if (boatDirection == 4 || reverseTimer > 0) {
+                if (boatDirection == 4 || advanceTimer > 0) {
                     x -= 3;
-                } else if (boatDirection == 6 || forwardTimer > 0) {
+                } else if (boatDirection == 6 || retreatTimer > 0) {
 
                     if (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3) {
                         x += 3;
@@ -853,9 +853,9 @@ public class DepthCharge extends MIDlet {
                         break;
                 }
                 step += 2;
-                if (boatDirection == 4 || reverseTimer > 0) {
+                if (boatDirection == 4 || advanceTimer > 0) {
                     x -= 3;
-                } else if (boatDirection == 6 || forwardTimer > 0) {
+                } else if (boatDirection == 6 || retreatTimer > 0) {
 
                     if (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3) {
                         x += 3;
@@ -890,9 +890,9 @@ public class DepthCharge extends MIDlet {
                 frame = 0;
                 return;
             }
-            if (boatDirection == 4 || reverseTimer > 0) {
+            if (boatDirection == 4 || advanceTimer > 0) {
                 explodeX += 3;
-            } else if (boatDirection == 6 || forwardTimer > 0) {
+            } else if (boatDirection == 6 || retreatTimer > 0) {
                 explodeX -= 3;
             }
             ++frame;
@@ -1713,14 +1713,14 @@ public class DepthCharge extends MIDlet {
         public final void tick() {
             if (!paused) {
                 // not paused
-                if ((boatDirection == 4 || reverseTimer > 0) && progress < 1500) {
+                if ((boatDirection == 4 || advanceTimer > 0) && progress < 1500) {
                     advanceProgress();
-                } else if ((boatDirection == 6 || forwardTimer > 0) && (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3)) {
+                } else if ((boatDirection == 6 || retreatTimer > 0) && (progress > 0 && level == 1 || progress > 501 && level == 2 || progress > 1001 && level == 3)) {
                     retreatProgress();
                 } else {
                     boatDirection = -1;
-                    forwardTimer = 0;
-                    reverseTimer = 0;
+                    retreatTimer = 0;
+                    advanceTimer = 0;
                 }
                 checkMineCollisions();
             }
@@ -2223,8 +2223,8 @@ public class DepthCharge extends MIDlet {
                     // right
                     if (!roundStarting && !paused) {
                         boatDirection = 6;
-                        forwardTimer = 0;
-                        reverseTimer = 0;
+                        retreatTimer = 0;
+                        advanceTimer = 0;
                         return;
                     }
                     break;
@@ -2233,8 +2233,8 @@ public class DepthCharge extends MIDlet {
                     // left
                     if (!roundStarting && !paused) {
                         boatDirection = 4;
-                        reverseTimer = 0;
-                        forwardTimer = 0;
+                        advanceTimer = 0;
+                        retreatTimer = 0;
                         return;
                     }
                     break;
@@ -2264,7 +2264,7 @@ public class DepthCharge extends MIDlet {
                     // cancel right
                     if (!roundStarting) {
                         boatDirection = -1;
-                        forwardTimer = 10;
+                        retreatTimer = 10;
                     }
                     break;
                 case -2:
