@@ -89,7 +89,7 @@ public class DepthCharge extends MIDlet {
     int advanceTimer;
     int retreatTimer;
     int activeShipIndex;
-    int canDrop;
+    int canSpawn;
     int timeLeft;
     int fireFrame;
     int enemyDelay;
@@ -217,7 +217,7 @@ public class DepthCharge extends MIDlet {
         mineReady = 1;
         advanceTimer = 0;
         retreatTimer = 0;
-        canDrop = 1;
+        canSpawn = 1;
 
         //timer counting
         timeLeft = 1800;
@@ -269,7 +269,7 @@ public class DepthCharge extends MIDlet {
             advanceTimer = 0;
             retreatTimer = 0;
             animFrame = 0;
-            canDrop = 1;
+            canSpawn = 1;
             bombCount = 25;
             for (int i = 0; i < 4; ++i) {
                 ships[i].state = 0;
@@ -290,7 +290,7 @@ public class DepthCharge extends MIDlet {
             advanceTimer = 0;
             retreatTimer = 0;
             animFrame = 0;
-            canDrop = 1;
+            canSpawn = 1;
             bombCount = 25;
             for (int i = 0; i < 4; ++i) {
                 ships[i].state = 0;
@@ -350,7 +350,7 @@ public class DepthCharge extends MIDlet {
         if (idx < 0) {
             idx = -idx;
         }
-        if (ships[idx].state != 0 || canDrop != 1) {
+        if (ships[idx].state != 0 || canSpawn != 1) {
             --idleCounter;
             return;
         }
@@ -358,7 +358,7 @@ public class DepthCharge extends MIDlet {
         ships[idx].state = 1;
         idleCounter = 0;
         activeShipIndex = idx;
-        canDrop = 0;
+        canSpawn = 0;
         if (idx >= 2) {
             int depth = randomType.nextInt();
             depth %= 3;
@@ -445,7 +445,7 @@ public class DepthCharge extends MIDlet {
                                 score = 125;
                             }
                             if (sidx == activeShipIndex) {
-                                canDrop = 1;
+                                canSpawn = 1;
                                 ships[sidx].x = -30;
                             }
                             return;
@@ -480,7 +480,7 @@ public class DepthCharge extends MIDlet {
                 if (sidx != activeShipIndex) {
                     continue;
                 }
-                canDrop = 1;
+                canSpawn = 1;
                 ships[sidx].x = -30;
                 return;
             }
@@ -2002,7 +2002,7 @@ public class DepthCharge extends MIDlet {
                                 }
                             }
                             if (ships[activeShipIndex].x > 55) {
-                                canDrop = 1;
+                                canSpawn = 1;
                             }
                             g.setColor(0, 0, 0);
                             g.fillRect(0, 0, screenWidth, 20);
