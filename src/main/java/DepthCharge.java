@@ -58,7 +58,7 @@ public class DepthCharge extends MIDlet {
     int menuCursorY;
     int menuRow;
     int pendingKeyAction;
-    int aboutPage = 0;
+    int helpPage = 0;
     int soundMuted;
 
     //cloudscrollvariables
@@ -106,7 +106,7 @@ public class DepthCharge extends MIDlet {
 
 
     //graphics data
-    Image aboutPageImage, creditsImage, fanIcon, fanIconSelected, backImage, backImageSelected;
+    Image helpPage2Image, creditsImage, fanIcon, fanIconSelected, backImage, backImageSelected;
     Image startImage, startImageSelected, helpImage, helpImageSelected, soundOnImage, soundOnImageSelected;
     Image soundOffImage, soundOffImageSelected, highScoreImage, highScoreImageSelected, aboutImage, aboutImageSelected;
     Image exitImage, exitImageSelected, helpPageImage;
@@ -1060,10 +1060,10 @@ public class DepthCharge extends MIDlet {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, screenWidth, screenHeight);
                         g.drawImage(backgroundImage, 0, 0, 20);
-                        if (aboutPage == 0) {
+                        if (helpPage == 0) {
                             g.drawImage(helpPageImage, 10, 5, 20);
-                        } else if (aboutPage == 1) {
-                            g.drawImage(aboutPageImage, 10, 5, 20);
+                        } else if (helpPage == 1) {
+                            g.drawImage(helpPage2Image, 10, 5, 20);
                         }
 
                         g.drawImage(fanIcon, screenWidth - 40, screenHeight - 25, 20);
@@ -1223,13 +1223,13 @@ public class DepthCharge extends MIDlet {
                 musicPlayer.stop(0);
                 pendingKeyAction = 0;
             } else if (pendingKeyAction == 1 && screenState == 2 && menuIndex == 2) {
-                if (aboutPageImage == null) {
+                if (helpPage2Image == null) {
                     try {
-                        aboutPageImage = Image.createImage("/res/about3.png");
+                        helpPage2Image = Image.createImage("/res/about3.png");
                         helpPageImage = Image.createImage("/res/help.png");
                     } catch (Exception ex2) {
                     }
-                    aboutPage = 0;
+                    helpPage = 0;
                 }
                 screenState = 4;
                 pendingKeyAction = 0;
@@ -1286,18 +1286,18 @@ public class DepthCharge extends MIDlet {
             } else if (pendingKeyAction == 1 && screenState == 8 && menuIndex == 4) {
                 screenState = 7;
             } else if (pendingKeyAction == 2 && screenState == 4 && menuIndex == 2) {
-                // return to menu from about
+                // return to menu from help
                 screenState = 2;
                 helpPageImage = null;
-                aboutPageImage = null;
+                helpPage2Image = null;
 
                 pendingKeyAction = 0;
             } else if (pendingKeyAction == 1 && screenState == 4 && menuIndex == 2) {
 
-                if (aboutPage < 1) {
-                    aboutPage++;
+                if (helpPage < 1) {
+                    helpPage++;
                 } else {
-                    aboutPage = 0;
+                    helpPage = 0;
                 }
                 pendingKeyAction = 0;
             } else if (pendingKeyAction == 2 && screenState == 5 && menuIndex == 4) {

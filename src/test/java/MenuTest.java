@@ -90,11 +90,11 @@ public class MenuTest {
         DepthCharge game = openMenuItem(2);
         Emulator.await(game, "screenState", 4);
         assertNotNull(game.helpPageImage);
-        assertEquals(0, game.aboutPage);
+        assertEquals(0, game.helpPage);
         game.menuScreen.keyPressed(-5);
-        Emulator.await(game, "aboutPage", 1);
+        Emulator.await(game, "helpPage", 1);
         game.menuScreen.keyPressed(-5);
-        Emulator.await(game, "aboutPage", 0);
+        Emulator.await(game, "helpPage", 0);
         game.menuScreen.keyPressed(-7);
         Emulator.await(game, "screenState", 2);
     }
