@@ -106,10 +106,10 @@ public class DepthCharge extends MIDlet {
 
 
     //graphics data
-    Image helpPage2Image, creditsImage, fanIcon, fanIconSelected, backImage, backImageSelected;
-    Image startImage, startImageSelected, helpImage, helpImageSelected, soundOnImage, soundOnImageSelected;
-    Image soundOffImage, soundOffImageSelected, highScoreImage, highScoreImageSelected, aboutImage, aboutImageSelected;
-    Image exitImage, exitImageSelected, helpPageImage;
+    Image helpPage2Image, creditsImage, returnIcon, pageTurnIcon, backImage, backImageUnselected;
+    Image startImage, startImageUnselected, helpImage, helpImageUnselected, soundOnImage, soundOnImageSelected;
+    Image soundOffImage, soundOffImageSelected, highScoreImage, highScoreImageUnselected, aboutImage, aboutImageUnselected;
+    Image exitImage, exitImageUnselected, helpPageImage;
     Image waterImage, waveImage, waveImageAlt, boatImage, mineImage1, mineImage2, mineImage3;
     Image subImage1, subImage2, subImage3, subImage4;
     Image mineExplode1, mineExplode2, mineExplode3, mineExplode4, mineExplode5;
@@ -129,8 +129,8 @@ public class DepthCharge extends MIDlet {
         // get the default display for this MIDlet (where menu items are drawn)
         display = Display.getDisplay(this);
         try {
-            fanIcon = Image.createImage("/res/fan.png");
-            fanIconSelected = Image.createImage("/res/fanye.png");
+            returnIcon = Image.createImage("/res/fan.png");
+            pageTurnIcon = Image.createImage("/res/fanye.png");
         } catch (Exception ex) {
         }
         screenState = 0;
@@ -967,7 +967,7 @@ public class DepthCharge extends MIDlet {
                                 if (menuIndex == 1) {
                                     g.drawImage(startImage, 48, 47, 17);
                                 } else {
-                                    g.drawImage(startImageSelected, 48, 47, 17);
+                                    g.drawImage(startImageUnselected, 48, 47, 17);
 
                                 }
 
@@ -975,7 +975,7 @@ public class DepthCharge extends MIDlet {
                                 if (menuIndex == 1) {
                                     g.drawImage(startImage, 48, 47, 17);
                                 } else {
-                                    g.drawImage(startImageSelected, 48, 47, 17);
+                                    g.drawImage(startImageUnselected, 48, 47, 17);
 
                                 }
                             }
@@ -987,14 +987,14 @@ public class DepthCharge extends MIDlet {
                                 if (menuIndex == 1) {
                                     g.drawImage(backImage, 48, 47, 17);
                                 } else {
-                                    g.drawImage(backImageSelected, 48, 47, 17);
+                                    g.drawImage(backImageUnselected, 48, 47, 17);
 
                                 }
                             } else {
                                 if (menuIndex == 1) {
                                     g.drawImage(startImage, 48, 47, 17);
                                 } else {
-                                    g.drawImage(startImageSelected, 48, 47, 17);
+                                    g.drawImage(startImageUnselected, 48, 47, 17);
 
                                 }
                             }
@@ -1002,7 +1002,7 @@ public class DepthCharge extends MIDlet {
                         if (menuIndex == 2) {
                             g.drawImage(helpImage, 48, 65, 17);
                         } else {
-                            g.drawImage(helpImageSelected, 48, 65, 17);
+                            g.drawImage(helpImageUnselected, 48, 65, 17);
 
                         }
                         if (menuIndex == 3) {
@@ -1021,19 +1021,19 @@ public class DepthCharge extends MIDlet {
                         if (menuIndex == 4) {
                             g.drawImage(highScoreImage, 48, 101, 17);
                         } else {
-                            g.drawImage(highScoreImageSelected, 48, 101, 17);
+                            g.drawImage(highScoreImageUnselected, 48, 101, 17);
 
                         }
                         if (menuIndex == 5) {
                             g.drawImage(aboutImage, 48, 119, 17);
                         } else {
-                            g.drawImage(aboutImageSelected, 48, 119, 17);
+                            g.drawImage(aboutImageUnselected, 48, 119, 17);
 
                         }
                         if (menuIndex == 6) {
                             g.drawImage(exitImage, 48, 137, 17);
                         } else {
-                            g.drawImage(exitImageSelected, 48, 137, 17);
+                            g.drawImage(exitImageUnselected, 48, 137, 17);
 
                         }
                     } else if (screenState == 3) {
@@ -1066,8 +1066,8 @@ public class DepthCharge extends MIDlet {
                             g.drawImage(helpPage2Image, 10, 5, 20);
                         }
 
-                        g.drawImage(fanIcon, screenWidth - 40, screenHeight - 25, 20);
-                        g.drawImage(fanIconSelected, 5, screenHeight - 25, 20);
+                        g.drawImage(returnIcon, screenWidth - 40, screenHeight - 25, 20);
+                        g.drawImage(pageTurnIcon, 5, screenHeight - 25, 20);
 
                     } else if (screenState == 5) {
                         if (chartImage == null) {
@@ -1092,14 +1092,14 @@ public class DepthCharge extends MIDlet {
 
 
                         }
-                        g.drawImage(fanIcon, screenWidth - 40, screenHeight - 25, 20);
+                        g.drawImage(returnIcon, screenWidth - 40, screenHeight - 25, 20);
 
                     } else if (screenState == 6) {
 
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, screenWidth, screenHeight);
                         g.drawImage(backgroundImage, 0, 0, 20);
-                        g.drawImage(fanIcon, screenWidth - 40, screenHeight - 25, 20);
+                        g.drawImage(returnIcon, screenWidth - 40, screenHeight - 25, 20);
                         g.drawImage(creditsImage, 10, 50, 20);
 
 
@@ -1117,23 +1117,23 @@ public class DepthCharge extends MIDlet {
                             g.drawImage(backImage, screenWidth / 2, 67, 17);
 
                         } else {
-                            g.drawImage(backImageSelected, screenWidth / 2, 67, 17);
+                            g.drawImage(backImageUnselected, screenWidth / 2, 67, 17);
                         }
                         if (menuIndex == 2) {
                             g.drawImage(helpImage, screenWidth / 2, 80, 17);
                         } else {
-                            g.drawImage(helpImageSelected, screenWidth / 2, 80, 17);
+                            g.drawImage(helpImageUnselected, screenWidth / 2, 80, 17);
 
                         }
                         if (menuIndex == 3) {
                             g.drawImage(aboutImage, screenWidth / 2, 103, 17);
                         } else {
-                            g.drawImage(aboutImageSelected, screenWidth / 2, 103, 17);
+                            g.drawImage(aboutImageUnselected, screenWidth / 2, 103, 17);
                         }
                         if (menuIndex == 4) {
                             g.drawImage(exitImage, screenWidth / 2, 121, 17);
                         } else {
-                            g.drawImage(exitImageSelected, screenWidth / 2, 121, 17);
+                            g.drawImage(exitImageUnselected, screenWidth / 2, 121, 17);
 
                         }
                     } else if (screenState == 10) {
@@ -1498,21 +1498,21 @@ public class DepthCharge extends MIDlet {
                 introBgImage = Image.createImage("/res/introbg.png");
                 bombImage2 = Image.createImage("/res/m2.png");
                 startImage = Image.createImage("/res/kaishi.png");
-                startImageSelected = Image.createImage("/res/kaishi2.png");
+                startImageUnselected = Image.createImage("/res/kaishi2.png");
                 backImage = Image.createImage("/res/fanhui.png");
-                backImageSelected = Image.createImage("/res/fanhui2.png");
+                backImageUnselected = Image.createImage("/res/fanhui2.png");
                 helpImage = Image.createImage("/res/bangzhu.png");
-                helpImageSelected = Image.createImage("/res/bangzhu2.png");
+                helpImageUnselected = Image.createImage("/res/bangzhu2.png");
                 soundOnImage = Image.createImage("/res/shengyinkai.png");
                 soundOnImageSelected = Image.createImage("/res/shengyinkai2.png");
                 soundOffImage = Image.createImage("/res/shengyinguan.png");
                 soundOffImageSelected = Image.createImage("/res/shengyinguan2.png");
                 highScoreImage = Image.createImage("/res/zuigaodefen.png");
-                highScoreImageSelected = Image.createImage("/res/zuigaodefen2.png");
+                highScoreImageUnselected = Image.createImage("/res/zuigaodefen2.png");
                 aboutImage = Image.createImage("/res/about.png");
-                aboutImageSelected = Image.createImage("/res/about2.png");
+                aboutImageUnselected = Image.createImage("/res/about2.png");
                 exitImage = Image.createImage("/res/tuichu.png");
-                exitImageSelected = Image.createImage("/res/tuichu2.png");
+                exitImageUnselected = Image.createImage("/res/tuichu2.png");
 
 
             } catch (IOException ex) {
@@ -1692,8 +1692,8 @@ public class DepthCharge extends MIDlet {
         int state;
         boolean showingHelp;
         Image pauseImage;
-        Image kImage;
-        Image gImage;
+        Image pauseSoundOnImage;
+        Image pauseSoundOffImage;
         int pauseCursor;
         Thread thread;
         boolean starKey;
@@ -1777,9 +1777,9 @@ public class DepthCharge extends MIDlet {
                     if (paused) {
                         g.drawImage(pauseImage, 64 - pauseImage.getWidth() / 2, 64 - pauseImage.getHeight() / 2, 0);
                         if (soundMuted == 0) {
-                            g.drawImage(kImage, 74, 50, 0);
+                            g.drawImage(pauseSoundOnImage, 74, 50, 0);
                         } else {
-                            g.drawImage(gImage, 74, 50, 0);
+                            g.drawImage(pauseSoundOffImage, 74, 50, 0);
                         }
                         g.setColor(255, 0, 0);
                         g.drawRect(38, 26 + (pauseCursor * 19), 52, 19);
@@ -1787,14 +1787,14 @@ public class DepthCharge extends MIDlet {
                             if (helpPageImage == null) {
                                 try {
                                     helpPageImage = Image.createImage("/res/help.png");
-                                    fanIcon = Image.createImage("/res/fan.png");
+                                    returnIcon = Image.createImage("/res/fan.png");
                                 } catch (Exception ex2) {
                                 }
                             }
                             g.setColor(0, 0, 0);
                             g.fillRect(0, 0, screenWidth, screenHeight);
                             g.drawImage(helpPageImage, 10, 5, 0);
-                            g.drawImage(fanIcon, 93, 140, 0);
+                            g.drawImage(returnIcon, 93, 140, 0);
                         }
                     } else {
                         pausedFlag = 1;
@@ -2356,8 +2356,8 @@ public class DepthCharge extends MIDlet {
                 waveImageAlt = Image.createImage("/res/bg.png");
 
                 pauseImage = Image.createImage("/res/pause.png");
-                kImage = Image.createImage("/res/k.png");
-                gImage = Image.createImage("/res/g.png");
+                pauseSoundOnImage = Image.createImage("/res/k.png");
+                pauseSoundOffImage = Image.createImage("/res/g.png");
 
             } catch (Exception ex) {
             }
