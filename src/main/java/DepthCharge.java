@@ -119,7 +119,7 @@ public class DepthCharge extends MIDlet {
     Random randomDepth = new Random();
     Random randomType = new Random();
     Random randomOffset = new Random();
-    Random randomDirection = new Random();
+    Random randomSpeed = new Random();
 
     public DepthCharge() {
 
@@ -395,7 +395,7 @@ public class DepthCharge extends MIDlet {
         } else if (ships[idx].shot.kind == 3) {
             ships[idx].shot.dropDistance = (10 + depth);
         }
-        ships[idx].speed = randomDirection.nextInt();
+        ships[idx].speed = randomSpeed.nextInt();
         ships[idx].speed %= 2;
         ships[idx].speed += 6;
         ships[idx].dropped = 0;
@@ -433,8 +433,8 @@ public class DepthCharge extends MIDlet {
                 for (int sidx = 0; sidx < 4; ++sidx) {
                     if (ships[sidx].state > 0) {
                         int w = ships[sidx].image.getWidth();
-                        int hgth = ships[sidx].image.getHeight();
-                        if (mineSetA[idx].x >= ships[sidx].x && mineSetA[idx].x <= ships[sidx].x + w && mineSetA[idx].y >= ships[sidx].y && mineSetA[idx].y <= ships[sidx].y + hgth || mineSetA[idx].x + mw >= ships[sidx].x && mineSetA[idx].x + mw <= ships[sidx].x + w && mineSetA[idx].y >= ships[sidx].y && mineSetA[idx].y <= ships[sidx].y + hgth || mineSetA[idx].x + mw >= ships[sidx].x && mineSetA[idx].x + mw <= ships[sidx].x + w && mineSetA[idx].y + mh >= ships[sidx].y && mineSetA[idx].y + mh <= ships[sidx].y + hgth || mineSetA[idx].x >= ships[sidx].x && mineSetA[idx].x <= ships[sidx].x + w && mineSetA[idx].y + mh >= ships[sidx].y && mineSetA[idx].y + mh <= ships[sidx].y + hgth) {
+                        int h = ships[sidx].image.getHeight();
+                        if (mineSetA[idx].x >= ships[sidx].x && mineSetA[idx].x <= ships[sidx].x + w && mineSetA[idx].y >= ships[sidx].y && mineSetA[idx].y <= ships[sidx].y + h || mineSetA[idx].x + mw >= ships[sidx].x && mineSetA[idx].x + mw <= ships[sidx].x + w && mineSetA[idx].y >= ships[sidx].y && mineSetA[idx].y <= ships[sidx].y + h || mineSetA[idx].x + mw >= ships[sidx].x && mineSetA[idx].x + mw <= ships[sidx].x + w && mineSetA[idx].y + mh >= ships[sidx].y && mineSetA[idx].y + mh <= ships[sidx].y + h || mineSetA[idx].x >= ships[sidx].x && mineSetA[idx].x <= ships[sidx].x + w && mineSetA[idx].y + mh >= ships[sidx].y && mineSetA[idx].y + mh <= ships[sidx].y + h) {
                             mineSetA[idx].phase = -1;
                             mineSetA[idx].frame = 1;
                             mineSetA[idx].explodeX = mineSetA[idx].x + 5;
@@ -464,8 +464,8 @@ public class DepthCharge extends MIDlet {
                     continue;
                 }
                 int w = ships[sidx].image.getWidth();
-                int hgth = ships[sidx].image.getHeight();
-                if (!(mineSetB[idx].x >= ships[sidx].x && mineSetB[idx].x <= ships[sidx].x + w && mineSetB[idx].y >= ships[sidx].y && mineSetB[idx].y <= ships[sidx].y + hgth || mineSetB[idx].x + mw >= ships[sidx].x && mineSetB[idx].x + mw <= ships[sidx].x + w && mineSetB[idx].y >= ships[sidx].y && mineSetB[idx].y <= ships[sidx].y + hgth || mineSetB[idx].x + mw >= ships[sidx].x && mineSetB[idx].x + mw <= ships[sidx].x + w && mineSetB[idx].y + mh >= ships[sidx].y && mineSetB[idx].y + mh <= ships[sidx].y + hgth || mineSetB[idx].x >= ships[sidx].x && mineSetB[idx].x <= ships[sidx].x + w && mineSetB[idx].y + mh >= ships[sidx].y && mineSetB[idx].y + mh <= ships[sidx].y + hgth)) {
+                int h = ships[sidx].image.getHeight();
+                if (!(mineSetB[idx].x >= ships[sidx].x && mineSetB[idx].x <= ships[sidx].x + w && mineSetB[idx].y >= ships[sidx].y && mineSetB[idx].y <= ships[sidx].y + h || mineSetB[idx].x + mw >= ships[sidx].x && mineSetB[idx].x + mw <= ships[sidx].x + w && mineSetB[idx].y >= ships[sidx].y && mineSetB[idx].y <= ships[sidx].y + h || mineSetB[idx].x + mw >= ships[sidx].x && mineSetB[idx].x + mw <= ships[sidx].x + w && mineSetB[idx].y + mh >= ships[sidx].y && mineSetB[idx].y + mh <= ships[sidx].y + h || mineSetB[idx].x >= ships[sidx].x && mineSetB[idx].x <= ships[sidx].x + w && mineSetB[idx].y + mh >= ships[sidx].y && mineSetB[idx].y + mh <= ships[sidx].y + h)) {
                     continue;
                 }
                 mineSetB[idx].phase = -1;
@@ -498,12 +498,12 @@ public class DepthCharge extends MIDlet {
         int dropped = 0;
         Shot shot;
 
-        Enemy(int index_) {
+        Enemy(int index) {
 
             shot = new Shot();
             x = -30;
-            y = 110 + (index_ - 1) * 10;
-            index = index_;
+            y = 110 + (index - 1) * 10;
+            this.index = index;
             speed = 5;
 
             switch (index) {
@@ -598,9 +598,9 @@ public class DepthCharge extends MIDlet {
                     }
                 }
                 int width = mineImage1.getWidth();
-                int tHt = mineImage1.getHeight();
+                int height = mineImage1.getHeight();
                 for (shipIndex = 0; shipIndex < 4; ++shipIndex) {
-                    if (ships[shipIndex].shot.step > 0 && (ships[shipIndex].shot.x - 8 >= x - 4 && ships[shipIndex].shot.x - 8 <= x + width && ships[shipIndex].shot.y - 8 >= y + 5 && ships[shipIndex].shot.y - 8 <= y + tHt || ships[shipIndex].shot.x - 8 >= x - 4 && ships[shipIndex].shot.x - 8 <= x + width && ships[shipIndex].shot.y + 8 >= y + 5 && ships[shipIndex].shot.y + 8 <= y + tHt || ships[shipIndex].shot.x + 8 >= x - 4 && ships[shipIndex].shot.x + 8 <= x + width && ships[shipIndex].shot.y - 8 >= y + 5 && ships[shipIndex].shot.y - 8 <= y + tHt || ships[shipIndex].shot.x >= x - 4 && ships[shipIndex].shot.x <= x + width && ships[shipIndex].shot.y >= y + 5 && ships[shipIndex].shot.y <= y + tHt || ships[shipIndex].shot.x + 8 >= x - 4 && ships[shipIndex].shot.x + 8 <= x + width && ships[shipIndex].shot.y + 8 >= y + 5 && ships[shipIndex].shot.y + 8 <= y + tHt)) {
+                    if (ships[shipIndex].shot.step > 0 && (ships[shipIndex].shot.x - 8 >= x - 4 && ships[shipIndex].shot.x - 8 <= x + width && ships[shipIndex].shot.y - 8 >= y + 5 && ships[shipIndex].shot.y - 8 <= y + height || ships[shipIndex].shot.x - 8 >= x - 4 && ships[shipIndex].shot.x - 8 <= x + width && ships[shipIndex].shot.y + 8 >= y + 5 && ships[shipIndex].shot.y + 8 <= y + height || ships[shipIndex].shot.x + 8 >= x - 4 && ships[shipIndex].shot.x + 8 <= x + width && ships[shipIndex].shot.y - 8 >= y + 5 && ships[shipIndex].shot.y - 8 <= y + height || ships[shipIndex].shot.x >= x - 4 && ships[shipIndex].shot.x <= x + width && ships[shipIndex].shot.y >= y + 5 && ships[shipIndex].shot.y <= y + height || ships[shipIndex].shot.x + 8 >= x - 4 && ships[shipIndex].shot.x + 8 <= x + width && ships[shipIndex].shot.y + 8 >= y + 5 && ships[shipIndex].shot.y + 8 <= y + height)) {
                         phase = -1;
                         frame = 1;
                         explodeX = x + 5;
@@ -1584,10 +1584,10 @@ public class DepthCharge extends MIDlet {
                 }
                 //游戏结束
                 playerName = name;
-                HighScores highScores_ = new HighScores();
-                highScores_.addScore(playerName, score * 10);
-                highScores_.save();
-                highScores_.close();
+                HighScores highScores = new HighScores();
+                highScores.addScore(playerName, score * 10);
+                highScores.save();
+                highScores.close();
                 playFrames = 0;
                 screenState = 2;
 
