@@ -1650,7 +1650,7 @@ public class DepthCharge extends MIDlet {
         public final void keyPressed(int keyCode) {
             switch (keyCode) {
                 case -6:
-                    // right softkey
+                    // left softkey
                 {
                     showNameForm();
                     break;
