@@ -1727,7 +1727,7 @@ public class DepthCharge extends MIDlet {
             repaint();
 
 
-            if ((gameScreen.isShown() == true) || (playFrames != 2)) {
+            if (gameScreen.isShown() || playFrames != 2) {
             } else {
                 paused = true;
             }
